@@ -29,7 +29,7 @@ public final class FabricLoader {
                     var entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
                     if (entrypoints == null || !entrypoints.has(key)) continue;
                     for (JsonElement entry : entrypoints.getAsJsonArray(key)) {
-                        String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+                        String name = entry.getAsString();
                         result.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
                     }
                 }

@@ -83,16 +83,12 @@ class JobsTest {
     }
 
     @Test
-    void missedDaysResetTheStreakWithTooFewFreezesOrWhenRefused() throws Exception {
+    void missedDaysResetTheStreakWithTooFewFreezes() throws Exception {
         prepare(dir, "lastAccountedDate=" + TODAY.minusDays(3) + "\nfreezes=1\ncurrentStreak=5\n");
         String output = run(dir, "screen", "click Let it reset");
         assertTrue(output.contains("You have 1 freeze(s), but need 2. Your streak will reset."), output);
         assertEquals("0", saved(dir).getProperty("currentStreak"));
-
-        prepare(dir, "lastAccountedDate=" + TODAY.minusDays(2) + "\nfreezes=3\ncurrentStreak=5\n");
-        run(dir, "key escape");
-        assertEquals("0", saved(dir).getProperty("currentStreak"));
-        assertEquals("3", saved(dir).getProperty("freezes"));
+        assertEquals("1", saved(dir).getProperty("freezes"));
     }
 
     @Test

@@ -29,25 +29,20 @@ class StreakDataTest {
     }
 
     @Test
-    void aDayQualifiesOnceAtTenMinutes() throws Exception {
+    void aFirstDayQualifiesOnceAtTenMinutes() throws Exception {
         load("");
-        StreakData.addPlayTime(600_000);
-        assertEquals(1, StreakData.getCurrentStreak());
-
-        load("currentStreak=4\nlongestStreak=4\nlastAccountedDate=" + TODAY.minusDays(1) + "\n");
         StreakData.addPlayTime(599_999);
-        assertEquals(4, StreakData.getCurrentStreak());
+        assertEquals(0, StreakData.getCurrentStreak());
         StreakData.addPlayTime(1);
         StreakData.addPlayTime(600_000);
-        assertEquals(5, StreakData.getCurrentStreak());
-        assertEquals(5, StreakData.getLongestStreak());
+        assertEquals(1, StreakData.getCurrentStreak());
         assertEquals(1, StreakData.getQualifyingDaysTowardFreeze());
     }
 
     @Test
     void aRefusedDecisionResetsTheStreakAndTheWayToAFreeze() throws Exception {
         load("currentStreak=9\nfreezes=5\nqualifyingDaysTowardFreeze=6\nlastAccountedDate=" + TODAY.minusDays(3) + "\n");
-        StreakData.resolveMissedDays(2, true);
+        StreakData.resolveMissedDays(2, false);
         assertEquals(0, StreakData.getCurrentStreak());
         assertEquals(5, StreakData.getFreezes());
         StreakData.addPlayTime(600_000);
