@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import java.util.Properties;
 
 // Starts the stand-in game in its own process, as a user would, and types the commands
-final class Game {
+public final class Game {
     private Game() {
     }
 
@@ -24,7 +24,7 @@ final class Game {
         return output;
     }
 
-    static void prepare(Path dir, String properties) throws IOException {
+    public static void prepare(Path dir, String properties) throws IOException {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/streakplus.properties"), properties);
     }

@@ -2,7 +2,7 @@ package com.prirenex.streakplus.client.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
+import com.prirenex.streakplus.client.Game;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Map;
@@ -23,8 +23,7 @@ class StreakDataTest {
     }
 
     private static void load(String properties) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/streakplus.properties"), properties);
+        Game.prepare(dir, properties);
         StreakData.load();
     }
 
