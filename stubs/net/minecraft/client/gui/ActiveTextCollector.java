@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ActiveTextCollector: places text by its alignment and colour, and hands it to the graphics.
 package net.minecraft.client.gui;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
@@ -21,7 +22,7 @@ public final class ActiveTextCollector {
     }
 
     private void draw(TextAlignment alignment, int x, int y, float scale, String text, Style style) {
-        int left = alignment == TextAlignment.CENTER ? x - Math.round(text.length() * 6 * scale) / 2 : x;
+        int left = alignment == TextAlignment.CENTER ? x - Math.round(Minecraft.getInstance().font.width(text) * scale) / 2 : x;
         graphics.text(text, left, y, scale, style.color() == null ? 0xFFFFFFFF : 0xFF000000 | style.color().value());
     }
 

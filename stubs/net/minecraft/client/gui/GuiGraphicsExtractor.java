@@ -9,6 +9,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphicsExtractor {
@@ -49,7 +50,7 @@ public class GuiGraphicsExtractor {
 
     void text(String text, int x, int y, float scale, int color) {
         Rectangle area = scissor;
-        if (area != null && !area.intersects(x, y, text.length() * 6 * scale, 8 * scale)) return;
+        if (area != null && !area.intersects(x, y, Minecraft.getInstance().font.width(text) * scale, 8 * scale)) return;
         stratumTexts.add(() -> {
             texts.add(String.format("#%06X %s", color & 0xFFFFFF, text));
             clip(area);

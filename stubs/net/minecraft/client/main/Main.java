@@ -84,7 +84,7 @@ public final class Main {
                 frame.texts.forEach(System.out::println);
             }
             case "screenshot" -> ImageIO.write(frame().image, "png", new File(argument));
-            case "key" -> press(argument);
+            case "key" -> press(screen, argument);
             case "click" -> click(screen, argument);
             case "scroll" -> {
                 if (screen != null) screen.mouseScrolled(mouseX = Gui.WIDTH / 2.0, mouseY = Gui.HEIGHT / 2.0, 0, Double.parseDouble(argument));
@@ -124,10 +124,9 @@ public final class Main {
         return graphics;
     }
 
-    private static void press(String name) {
+    private static void press(Screen screen, String name) {
         int code = name.matches("\\d{2,}") ? Integer.parseInt(name) : InputConstants.getKey("key.keyboard." + name.toLowerCase(Locale.ROOT)).getValue();
         KeyEvent event = new KeyEvent(code, 0, 0);
-        Screen screen = minecraft.gui.screen();
         if (screen == null) KeyMapping.click(InputConstants.getKey(event));
         else if (ScreenKeyboardEvents.allowKeyPress(screen).invoker().allowKeyPress(screen, event)) screen.keyPressed(event);
     }

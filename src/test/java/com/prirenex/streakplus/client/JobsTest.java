@@ -87,8 +87,9 @@ class JobsTest {
         prepare(dir, "lastAccountedDate=" + TODAY.minusDays(3) + "\nfreezes=1\ncurrentStreak=5\n");
         String output = run(dir, "screen", "click Let it reset");
         assertTrue(output.contains("You have 1 freeze(s), but need 2. Your streak will reset."), output);
-        assertEquals("0", saved(dir).getProperty("currentStreak"));
-        assertEquals("1", saved(dir).getProperty("freezes"));
+        Properties saved = saved(dir);
+        assertEquals("0", saved.getProperty("currentStreak"));
+        assertEquals("1", saved.getProperty("freezes"));
     }
 
     @Test
@@ -128,8 +129,9 @@ class JobsTest {
         prepare(dir, "points=130\n");
         String output = run(dir, "click Shop", "click Buy freeze - 60 points", "click Buy freeze - 60 points", "screen");
         assertTrue(output.contains("#789198 Buy freeze - 60 points"), output);
-        assertEquals("10", saved(dir).getProperty("points"));
-        assertEquals("2", saved(dir).getProperty("freezes"));
+        Properties saved = saved(dir);
+        assertEquals("10", saved.getProperty("points"));
+        assertEquals("2", saved.getProperty("freezes"));
     }
 
     @Test
