@@ -24,6 +24,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.util.FormattedCharSequence;
+import org.lwjgl.glfw.GLFW;
 
 public final class StreakDashboardScreen extends Screen {
 	private static final int TEXT = 0xFFF0F8F7;
@@ -336,8 +337,7 @@ public final class StreakDashboardScreen extends Screen {
 	@Override
 	public boolean keyPressed(KeyEvent event) {
 		if (waitingForKey) {
-			// 256 is the Escape key
-			if (event.key() == 256) {
+			if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
 				waitingForKey = false;
 				keybindMessage = "Key change cancelled.";
 				rebuildWidgets();
