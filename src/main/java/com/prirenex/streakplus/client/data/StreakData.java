@@ -22,7 +22,7 @@ import net.minecraft.network.chat.Component;
 
 public final class StreakData {
 
-    private static final long POINT_INTERVAL_MILLIS = 10 * 60 * 1_000L;
+    public static final long POINT_INTERVAL_MILLIS = 10 * 60 * 1_000L;
     private static final int FREEZE_PRICE = 60;
     private static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve("streakplus.properties");
     private static final Properties SETTINGS = new Properties();

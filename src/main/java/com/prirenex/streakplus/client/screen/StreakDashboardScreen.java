@@ -200,11 +200,11 @@ public final class StreakDashboardScreen extends Screen {
 		drawStreakNumber(graphics, y + 35);
 		centered(graphics, "day streak", y + 62, ORANGE);
 		drawWeek(graphics, y + 78);
-		long todayMillis = Math.min(600_000L, StreakData.getTodayMillis());
+		long todayMillis = Math.min(StreakData.POINT_INTERVAL_MILLIS, StreakData.getTodayMillis());
 		boolean qualified = "qualified".equals(StreakData.getCalendar().get(LocalDate.now()));
-		centered(graphics, qualified ? "Today's streak is complete!" : "Play " + (int) Math.ceil((600_000L - todayMillis) / 60_000D) + " more min today", y + 113, qualified ? 0xFF8DE3B2 : MUTED);
+		centered(graphics, qualified ? "Today's streak is complete!" : "Play " + (int) Math.ceil((StreakData.POINT_INTERVAL_MILLIS - todayMillis) / 60_000D) + " more min today", y + 113, qualified ? 0xFF8DE3B2 : MUTED);
 		PopupDrawing.round(graphics, cardX + 22, y + 125, cardWidth - 44, 5, 2, 0xFF2B454E);
-		int fill = (int) ((cardWidth - 44) * todayMillis / 600_000L);
+		int fill = (int) ((cardWidth - 44) * todayMillis / StreakData.POINT_INTERVAL_MILLIS);
 		if (fill > 0) PopupDrawing.gradient(graphics, cardX + 22, y + 125, fill, 5, 2, 0xFFFFD46A, 0xFFFF8A3C);
 		centered(graphics, StreakData.getPoints() + " points   |   " + StreakData.getFreezes() + " freezes", y + 137, TEXT);
 	}
