@@ -167,7 +167,7 @@ public final class StreakDashboardScreen extends Screen {
 		PopupDrawing.gradient(graphics, cardX - 1, cardY - 1, cardWidth + 2, cardHeight + 2, 10, 0xFF3C6370, 0xFF203B46);
 		PopupDrawing.gradient(graphics, cardX, cardY, cardWidth, cardHeight, 9, 0xFF1B3441, 0xFF10232D);
 		graphics.nextStratum();
-		String title = page == Page.OVERVIEW ? "STREAKPLUS" : switch (page) { case DETAILS -> "YOUR ADVENTURE"; case SHOP -> "FREEZE SHOP"; case SETTINGS -> "SETTINGS"; case KEYBINDS -> "KEYBINDS"; case OVERVIEW -> "STREAKPLUS"; };
+		String title = switch (page) { case DETAILS -> "YOUR ADVENTURE"; case SHOP -> "FREEZE SHOP"; case SETTINGS -> "SETTINGS"; case KEYBINDS -> "KEYBINDS"; case OVERVIEW -> "STREAKPLUS"; };
 		centered(graphics, title, cardY + 11, MUTED);
 
 		int contentTop = pageContentTop();
