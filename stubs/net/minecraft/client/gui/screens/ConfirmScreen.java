@@ -9,6 +9,7 @@ import net.minecraft.client.input.InputWithModifiers;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import org.lwjgl.glfw.GLFW;
 
 public class ConfirmScreen extends Screen {
     private final Consumer<Boolean> callback;
@@ -50,7 +51,7 @@ public class ConfirmScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() != 256) return super.keyPressed(event);
+        if (event.key() != GLFW.GLFW_KEY_ESCAPE) return super.keyPressed(event);
         callback.accept(false);
         return true;
     }

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
     protected final Minecraft minecraft = Minecraft.getInstance();
@@ -70,7 +71,7 @@ public abstract class Screen {
     }
 
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() != 256) return false;
+        if (event.key() != GLFW.GLFW_KEY_ESCAPE) return false;
         onClose();
         return true;
     }
